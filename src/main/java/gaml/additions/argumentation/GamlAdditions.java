@@ -66,10 +66,8 @@ public class GamlAdditions extends AbstractGamlAdditions {
 				(scope, agent, support, value) -> support == null ? null : ((ArgumentingSkill) support).getCritImp(agent),
 				null,
 				(scope, agent, support, value) -> {
-					// The setter is setCritImpo while the getter is getCritImp, as the two methods
-					// are named on ArgumentingSkill.
 					if (support != null)
-						((ArgumentingSkill) support).setCritImpo(agent, (GamaMap) value);
+						((ArgumentingSkill) support).setCritImp(agent, (GamaMap) value);
 					return null;
 				});
 		

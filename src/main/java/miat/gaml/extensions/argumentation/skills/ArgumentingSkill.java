@@ -51,7 +51,7 @@ public class ArgumentingSkill {
 		return state(agent, "crit_importance", GamaMap::new);
 	}
 
-	public void setCritImpo(IAgent agent, GamaMap<String, Double> importances) {
+	public void setCritImp(IAgent agent, GamaMap<String, Double> importances) {
 		agent.setAttribute("crit_importance", importances);
 	}
 
