@@ -215,8 +215,7 @@ public class ArgumentingSkill {
 		IList<GamaArgument> extension = primGetBestExtension(scope).getKey();
 		GamaMap<String, Double> options = new GamaMap<>();
 		for (GamaArgument argument : extension)
-			options.put(argument.getOption(),
-					conclusion(scope.getAgent(), filter(extension, a -> a.getOption().equals(argument.getOption()))));
+			options.merge(argument.getOption(), conclusion(scope.getAgent(), List.of(argument)), Double::sum);
 		return best(options);
 	}
 }
