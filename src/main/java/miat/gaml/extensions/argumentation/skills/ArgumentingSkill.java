@@ -156,8 +156,10 @@ public class ArgumentingSkill {
 
 	private static IList<IList<GamaArgument>> maximal(IList<IList<GamaArgument>> sets,
 			Function<IList<GamaArgument>, Collection<GamaArgument>> key) {
-		return filter(sets, s -> sets.stream().noneMatch(
-				t -> key.apply(t).size() > key.apply(s).size() && key.apply(t).containsAll(key.apply(s))));
+		GamaMap<IList<GamaArgument>, Collection<GamaArgument>> keys = new GamaMap<>();
+		sets.forEach(s -> keys.put(s, key.apply(s)));
+		return filter(sets, s -> keys.values().stream()
+				.noneMatch(k -> k.size() > keys.get(s).size() && k.containsAll(keys.get(s))));
 	}
 
 	private static IList<IList<GamaArgument>> preferred(IGraph<GamaArgument> graph) {
